@@ -1,0 +1,16 @@
+package anotherview.magiceffect.photolab;
+
+import android.app.Application;
+
+import com.onesignal.ah;
+
+public class MyApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // This runs once per process, after super.onCreate() and before any of the app's
+        // activities is created.
+        ah.a(this).a();
+    }
+}
