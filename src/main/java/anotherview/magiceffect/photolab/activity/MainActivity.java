@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-        this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void openImagePicker() {
@@ -262,16 +263,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
             case R.id.iv_creation:
-                // When a() is true, the next screen opens from onAdClosed once b() has been
+                // When isLoaded() is true, the next screen opens from onAdClosed once show() has been
                 // called; otherwise it opens at once.
-                if (this.interstitialAd.a()) {
+                if (this.interstitialAd.isLoaded()) {
                     this.interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             MainActivity.this.startActivity(new Intent(MainActivity.this, MyCreationActivity.class));
                         }
                     });
-                    this.interstitialAd.b();
+                    this.interstitialAd.show();
                 } else {
                     startActivity(new Intent(this, MyCreationActivity.class));
                 }
@@ -280,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 openUrl("market://details?id=" + getPackageName());
                 break;
             case R.id.iv_start:
-                if (this.interstitialAd.a()) {
+                if (this.interstitialAd.isLoaded()) {
                     this.interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     });
-                    this.interstitialAd.b();
+                    this.interstitialAd.show();
                     return;
                 } else if (Build.VERSION.SDK_INT < 23) {
                     openImagePicker();
@@ -331,12 +332,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_main);
         this.adView = (AdView) findViewById(R.id.adView);
-        this.adView.loadAd(new AdRequest.Builder().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
         loadInterstitialAd();
         initViews();
         // Request code 1 has no case in onRequestPermissionsResult, so the answer to this prompt
         // is not acted on. The prompt is skipped when a rationale should be shown.
-        if (android.support.v4.a.b.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
         // The auto-start package and activity names are set only when the isPermission preference
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -383,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -412,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
     }
 }
