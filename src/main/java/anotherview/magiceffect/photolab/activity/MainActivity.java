@@ -263,8 +263,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
             case R.id.iv_creation:
-                // When isLoaded() is true, the next screen opens from onAdClosed once show() has been
-                // called; otherwise it opens at once.
+                // When isLoaded() is true, the next screen opens from onAdClosed once show() has
+                // been called; otherwise it opens at once.
                 if (this.interstitialAd.isLoaded()) {
                     this.interstitialAd.setAdListener(new AdListener() {
                         @Override
