@@ -52,7 +52,8 @@ public class PhotoFlowTest {
 
     /**
      * The host's media provider, which Robolectric lacks: a picked content URI answers with its file
-     * in the _data column, and a scanned file is handed back as its own file URI.
+     * in the _data column, or fails when it has none, and a scanned file is handed back as its own
+     * file URI.
      */
     public static class GalleryProvider extends ContentProvider {
         static String data;
@@ -64,6 +65,9 @@ public class PhotoFlowTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (data == null) {
+                throw new IllegalArgumentException("Unknown image " + uri);
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {data});
             return cursor;
@@ -169,7 +173,7 @@ public class PhotoFlowTest {
     }
 
     @Test
-    public void contentUriResolvesThroughItsDataColumnAndPhotoWithoutExifStaysUpright() throws IOException {
+    public void contentUriResolvesThroughItsDataColumnOrToNoPathWhenItsQueryFails() throws IOException {
         File photo = writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg"), 40, 20, null);
         GalleryProvider.data = photo.getPath();
         Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
@@ -178,6 +182,9 @@ public class PhotoFlowTest {
         assertEquals(0, editor.getIntExtra("orientation", -1));
         edit(editor);
         assertEquals(40, RepixActivity.processedPhoto.getWidth());
+
+        GalleryProvider.data = null;
+        assertNull(pick(Uri.parse("content://test.gallery/images/8")).getStringExtra("path"));
     }
 
     @Test
@@ -202,6 +209,9 @@ public class PhotoFlowTest {
         assertEquals(2, request.requestCode);
         File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         assertEquals(Uri.fromFile(temp), request.intent.getParcelableExtra("output"));
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        // Cancelled: the camera is still the last screen started.
+        assertEquals(request.intent.getAction(), shadowOf(home).getNextStartedActivity().getAction());
 
         writePhoto(temp, 30, 30, null);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
@@ -212,23 +222,32 @@ public class PhotoFlowTest {
     }
 
     /** Answers the storage prompt as a person would; returns the request code it was asked with. */
-    private int answer(MainActivity home, int result) {
+    private int answer(MainActivity home, int... results) {
         IntentForResult prompt = shadowOf(home).getNextStartedActivityForResult();
-        if (result == PackageManager.PERMISSION_GRANTED) {
+        if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
             shadowOf(app).grantPermissions(READ);
         }
         shadowOf(home).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {READ})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", results.length > 0 ? new String[] {READ} : new String[0])
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         return prompt.requestCode;
     }
 
     @Test
-    public void startAsksForStorageUntilGrantedThenOpensTheGallery() {
+    public void startAsksForStorageUntilGrantedOrRefusedForGoodThenOpensTheGallery() {
         MainActivity home = home();
         assertEquals(1, answer(home, PackageManager.PERMISSION_DENIED));
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ, true);
         home.findViewById(R.id.iv_start).performClick();
         assertEquals(3, answer(home, PackageManager.PERMISSION_DENIED));
+        // An interrupted request has no results, and "don't ask again" leaves no rationale to show.
+        assertEquals(3, answer(home));
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        home.findViewById(R.id.iv_start).performClick();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ, false);
+        assertEquals(3, answer(home, PackageManager.PERMISSION_DENIED));
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        home.findViewById(R.id.iv_start).performClick();
         assertEquals(3, answer(home, PackageManager.PERMISSION_GRANTED));
         IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());

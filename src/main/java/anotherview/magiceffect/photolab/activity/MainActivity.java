@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             return str2;
         } catch (Throwable th) {
-            // A failed query yields the column name instead of a path
-            return "_data";
+            // A failed query yields no path, as no row does.
+            return null;
         }
     }
 
@@ -172,6 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Uri uri = null;
         Context applicationContext = getApplicationContext();
         Uri uri2 = imageUri;
+        imagePath = null;
         if (Build.VERSION.SDK_INT >= 19) {
             boolean isKitKat = Build.VERSION.SDK_INT >= 19;
             if (!isKitKat || !DocumentsContract.isDocumentUri(applicationContext, uri2)) {
@@ -230,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        if (i == 2) {
+        if (i2 == -1 && i == 2) {
             Intent intent2 = new Intent(this, RepixActivity.class);
             intent2.putExtra("path", this.tempFile.getPath());
             startActivity(intent2);
@@ -394,12 +395,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         switch (i) {
             case 3:
-                // This assumes at least one grant result; 0 is PERMISSION_GRANTED. A denial asks
-                // again with the same code.
-                if (iArr[0] == 0) {
+                // An interrupted request has no grant results; 0 is PERMISSION_GRANTED. A denial
+                // asks again with the same code, unless the user chose not to be asked again.
+                if (iArr.length > 0 && iArr[0] == 0) {
                     openImagePicker();
                     return;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (iArr.length > 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
                     return;
                 } else {
