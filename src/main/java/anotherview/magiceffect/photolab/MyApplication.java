@@ -2,7 +2,7 @@ package anotherview.magiceffect.photolab;
 
 import android.app.Application;
 
-import com.onesignal.ah;
+import com.onesignal.OneSignal;
 
 public class MyApplication extends Application {
     @Override
@@ -11,6 +11,6 @@ public class MyApplication extends Application {
 
         // This runs once per process, after super.onCreate() and before any of the app's
         // activities is created.
-        ah.a(this).a();
+        OneSignal.startInit(this).init();
     }
 }
