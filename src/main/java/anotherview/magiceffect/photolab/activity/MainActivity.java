@@ -56,60 +56,60 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private File tempFile = null;
 
     /**
-     * Maps the EXIF Orientation tag of the file at str to degrees: 3 gives 180, 6 gives 90 and 8
+     * Maps the EXIF Orientation tag of the file at path to degrees: 3 gives 180, 6 gives 90 and 8
      * gives 270. A missing tag reads as 1. That case, the mirrored values and any failure
      * (including a null path) all yield 0.
      */
-    private static int getExifRotation(Context context, Uri uri, String str) {
-        int i2;
+    private static int getExifRotation(Context context, Uri uri, String path) {
+        int rotation;
         try {
             context.getContentResolver().notifyChange(uri, null);
-            int attributeInt = new ExifInterface(new File(str).getAbsolutePath()).getAttributeInt("Orientation", 1);
+            int attributeInt = new ExifInterface(new File(path).getAbsolutePath()).getAttributeInt("Orientation", 1);
             switch (attributeInt) {
                 case 3:
-                    i2 = 180;
+                    rotation = 180;
                     break;
                 case 6:
-                    i2 = 90;
+                    rotation = 90;
                     break;
                 case 8:
-                    i2 = 270;
+                    rotation = 270;
                     break;
                 default:
-                    i2 = 0;
+                    rotation = 0;
                     break;
             }
             try {
                 Log.i("RotateImage", "Exif orientation: " + attributeInt);
-                Log.i("RotateImage", "Rotate value: " + i2);
+                Log.i("RotateImage", "Rotate value: " + rotation);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            i2 = 0;
+            rotation = 0;
         }
-        return i2;
+        return rotation;
     }
 
-    private static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         try {
-            Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, str, strArr, null);
-            String str2;
+            Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+            String path;
             // Only the first matching row is read. No row gives null, and the cursor is closed on
             // both paths.
             if (query != null && query.moveToFirst()) {
-                str2 = query.getString(query.getColumnIndexOrThrow("_data"));
+                path = query.getString(query.getColumnIndexOrThrow("_data"));
                 if (query != null) {
                     query.close();
                 }
             } else if (query == null) {
-                str2 = null;
+                path = null;
             } else {
                 query.close();
-                str2 = null;
+                path = null;
             }
-            return str2;
+            return path;
         } catch (Throwable th) {
             // A failed query yields no path, as no row does.
             return null;
@@ -122,18 +122,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews() {
         this.startButton = (ImageView) findViewById(R.id.iv_start);
         this.startButton.setOnClickListener(this);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.left);
-        Animation loadAnimation2 = AnimationUtils.loadAnimation(this, R.anim.right);
-        this.startButton.startAnimation(loadAnimation2);
+        Animation leftAnimation = AnimationUtils.loadAnimation(this, R.anim.left);
+        Animation rightAnimation = AnimationUtils.loadAnimation(this, R.anim.right);
+        this.startButton.startAnimation(rightAnimation);
         this.rateButton = (ImageView) findViewById(R.id.iv_rate);
         this.rateButton.setOnClickListener(this);
-        this.rateButton.startAnimation(loadAnimation2);
+        this.rateButton.startAnimation(rightAnimation);
         this.shareButton = (ImageView) findViewById(R.id.share);
         this.shareButton.setOnClickListener(this);
-        this.shareButton.startAnimation(loadAnimation);
+        this.shareButton.startAnimation(leftAnimation);
         this.creationButton = (ImageView) findViewById(R.id.iv_creation);
         this.creationButton.setOnClickListener(this);
-        this.creationButton.startAnimation(loadAnimation);
+        this.creationButton.startAnimation(leftAnimation);
         this.cameraButton = (ImageView) findViewById(R.id.camera);
         this.cameraButton.setOnClickListener(this);
         this.cameraButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
@@ -154,9 +154,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 200);
     }
 
-    public void openUrl(String str) {
+    public void openUrl(String url) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             // 1 is Toast.LENGTH_LONG. Only a missing handler for the URL is caught.
             Toast.makeText(this, "You don't have Google Play installed", 1).show();
@@ -171,38 +171,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void handleSelectedImage() {
         Uri uri = null;
         Context applicationContext = getApplicationContext();
-        Uri uri2 = imageUri;
+        Uri pickedUri = imageUri;
         imagePath = null;
         if (Build.VERSION.SDK_INT >= 19) {
             boolean isKitKat = Build.VERSION.SDK_INT >= 19;
-            if (!isKitKat || !DocumentsContract.isDocumentUri(applicationContext, uri2)) {
-                if ("content".equalsIgnoreCase(uri2.getScheme())) {
-                    imagePath = getDataColumn(applicationContext, uri2, null, null);
-                } else if ("file".equalsIgnoreCase(uri2.getScheme())) {
-                    imagePath = uri2.getPath();
+            if (!isKitKat || !DocumentsContract.isDocumentUri(applicationContext, pickedUri)) {
+                if ("content".equalsIgnoreCase(pickedUri.getScheme())) {
+                    imagePath = getDataColumn(applicationContext, pickedUri, null, null);
+                } else if ("file".equalsIgnoreCase(pickedUri.getScheme())) {
+                    imagePath = pickedUri.getPath();
                 }
-            } else if ("com.android.externalstorage.documents".equals(uri2.getAuthority())) {
+            } else if ("com.android.externalstorage.documents".equals(pickedUri.getAuthority())) {
                 // An id such as "primary:Pictures/a.jpg" splits into volume and relative path, and
                 // only the primary volume is resolved. An id without a colon throws here, which
                 // onActivityResult catches.
-                this.documentIdParts = DocumentsContract.getDocumentId(uri2).split(":");
+                this.documentIdParts = DocumentsContract.getDocumentId(pickedUri).split(":");
                 if ("primary".equalsIgnoreCase(this.documentIdParts[0])) {
                     imagePath = Environment.getExternalStorageDirectory() + "/" + this.documentIdParts[1];
                 }
-            } else if ("com.android.providers.downloads.documents".equals(uri2.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(pickedUri.getAuthority())) {
                 // The downloads document id must be numeric, or valueOf throws
                 // NumberFormatException.
-                imagePath = getDataColumn(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri2)).longValue()), null, null);
-            } else if ("com.android.providers.media.documents".equals(uri2.getAuthority())) {
+                imagePath = getDataColumn(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(pickedUri)).longValue()), null, null);
+            } else if ("com.android.providers.media.documents".equals(pickedUri.getAuthority())) {
                 // An id such as "image:42" selects the image table and queries _id = 42. A type
                 // other than image, video or audio leaves uri null.
-                String[] split = DocumentsContract.getDocumentId(uri2).split(":");
-                String str = split[0];
-                if ("image".equals(str)) {
+                String[] split = DocumentsContract.getDocumentId(pickedUri).split(":");
+                String type = split[0];
+                if ("image".equals(type)) {
                     uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(str)) {
+                } else if ("video".equals(type)) {
                     uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(str)) {
+                } else if ("audio".equals(type)) {
                     uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 imagePath = getDataColumn(applicationContext, uri, "_id=?", new String[]{split[1]});
@@ -220,21 +220,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. Any exception while resolving the picked image is logged and the editor
         // is not opened.
-        if (i2 == -1 && i == 200) {
+        if (resultCode == -1 && requestCode == 200) {
             try {
-                imageUri = intent.getData();
+                imageUri = data.getData();
                 handleSelectedImage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (i2 == -1 && i == 2) {
-            Intent intent2 = new Intent(this, RepixActivity.class);
-            intent2.putExtra("path", this.tempFile.getPath());
-            startActivity(intent2);
+        if (resultCode == -1 && requestCode == 2) {
+            Intent editorIntent = new Intent(this, RepixActivity.class);
+            editorIntent.putExtra("path", this.tempFile.getPath());
+            startActivity(editorIntent);
         }
     }
 
@@ -325,8 +325,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Feature 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Window features must be
         // requested before setContentView.
         requestWindowFeature(1);
@@ -392,15 +392,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     @TargetApi(23)
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 3:
                 // An interrupted request has no grant results; 0 is PERMISSION_GRANTED. A denial
                 // asks again with the same code, unless the user chose not to be asked again.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     openImagePicker();
                     return;
-                } else if (iArr.length > 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+                } else if (grantResults.length > 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
                     return;
                 } else {
