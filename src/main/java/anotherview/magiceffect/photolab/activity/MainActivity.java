@@ -177,8 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Uri pickedUri = imageUri;
         imagePath = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-            if (!isKitKat || !DocumentsContract.isDocumentUri(applicationContext, pickedUri)) {
+            if (!DocumentsContract.isDocumentUri(applicationContext, pickedUri)) {
                 if ("content".equalsIgnoreCase(pickedUri.getScheme())) {
                     imagePath = getDataColumn(applicationContext, pickedUri, null, null);
                 } else if ("file".equalsIgnoreCase(pickedUri.getScheme())) {
@@ -193,9 +192,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     imagePath = Environment.getExternalStorageDirectory() + "/" + this.documentIdParts[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(pickedUri.getAuthority())) {
-                // The downloads document id must be numeric, or valueOf throws
+                // The downloads document id must be numeric, or parseLong throws
                 // NumberFormatException.
-                imagePath = getDataColumn(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(pickedUri)).longValue()), null, null);
+                imagePath = getDataColumn(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(DocumentsContract.getDocumentId(pickedUri))), null, null);
             } else if ("com.android.providers.media.documents".equals(pickedUri.getAuthority())) {
                 // An id such as "image:42" selects the image table and queries _id = 42. A type
                 // other than image, video or audio leaves uri null.
@@ -255,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // cameraUri is updated only while external storage is mounted. Otherwise the
                     // extra carries its previous value, which is null on first use.
-                    if (Boolean.valueOf("mounted".equals(Environment.getExternalStorageState())).booleanValue()) {
+                    if ("mounted".equals(Environment.getExternalStorageState())) {
                         this.cameraUri = Uri.fromFile(this.tempFile);
                     }
                     intent.putExtra("output", this.cameraUri);
@@ -362,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The camera intent and request code 2 both read tempFile, so it is set here before any
         // click or result. It falls back to app-private storage when external storage is not
         // mounted.
-        if (Boolean.valueOf("mounted".equals(Environment.getExternalStorageState())).booleanValue()) {
+        if ("mounted".equals(Environment.getExternalStorageState())) {
             this.tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         } else {
             this.tempFile = new File(getFilesDir(), "temp.jpg");
