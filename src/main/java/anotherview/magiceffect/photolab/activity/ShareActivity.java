@@ -65,7 +65,7 @@ public class ShareActivity extends AppCompatActivity {
 		// returning to the previous screen.
 		Intent intent = new Intent(this, MainActivity.class);
 		// new task, clearing the existing back stack
-		intent.setFlags(268468224);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 	}
 
@@ -97,7 +97,7 @@ public class ShareActivity extends AppCompatActivity {
 		twitterButton = (ImageView) findViewById(R.id.twitter);
 		twitterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				Log.println(7, "url", AppConfig.url + "");
+				Log.println(Log.ASSERT, "url", AppConfig.url + "");
 				Intent socialIntent = new Intent("android.intent.action.SEND");
 				socialIntent.setType("image/*");
 				socialIntent.putExtra("android.intent.extra.TEXT",
@@ -113,7 +113,7 @@ public class ShareActivity extends AppCompatActivity {
 					startActivity(socialIntent);
 				} catch (Exception socialE1) {
 					Toast.makeText(ShareActivity.this,
-							"Twitter doesn't installed", 1).show();
+							"Twitter doesn't installed", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -211,7 +211,7 @@ public class ShareActivity extends AppCompatActivity {
 								MainActivity.class);
 						// Uses the same flags as onBackPressed, so home never stacks a second
 						// MainActivity on the back stack.
-						backIntent.setFlags(268468224);
+						backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(backIntent);
 					}
 				});
@@ -219,7 +219,7 @@ public class ShareActivity extends AppCompatActivity {
 			} else {
 				Intent backIntent = new Intent(ShareActivity.this,
 						MainActivity.class);
-				backIntent.setFlags(268468224);
+				backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(backIntent);
 			}
 		}
