@@ -31,10 +31,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
     ArrayList<String> pendingPaths = new ArrayList<String>();
     SparseBooleanArray selectedItems;
 
-    public CreationAdapter(Context context1, OnItemActionListener listener1, ArrayList<String> arrayList) {
-        this.context = context1;
-        this.listener = listener1;
-        this.imagePaths = arrayList;
+    public CreationAdapter(Context context, OnItemActionListener listener, ArrayList<String> imagePaths) {
+        this.context = context;
+        this.listener = listener;
+        this.imagePaths = imagePaths;
         // pendingPaths is still empty here, so the selection array starts with capacity 0.
         this.selectedItems = new SparseBooleanArray(this.pendingPaths.size());
     }
@@ -45,52 +45,52 @@ public class CreationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder always returns a CreationViewHolder; the
         // adapter has one view type.
-        bindCreation((CreationViewHolder) v, i);
+        bindCreation((CreationViewHolder) holder, position);
     }
 
-    public void bindCreation(CreationViewHolder creationViewHolder, final int i) {
+    public void bindCreation(CreationViewHolder creationViewHolder, final int position) {
         int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
-        creationViewHolder.imageView.setImageURI(Uri.parse(this.imagePaths.get(i)));
+        creationViewHolder.imageView.setImageURI(Uri.parse(this.imagePaths.get(position)));
         // Each listener captures the position from this bind, so a click reports the index the row
         // had when it was last bound.
         creationViewHolder.imageView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreationAdapter.this.listener.onImageClick(i);
+                CreationAdapter.this.listener.onImageClick(position);
             }
         });
         creationViewHolder.shareButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreationAdapter.this.listener.onShareClick(i);
+                CreationAdapter.this.listener.onShareClick(position);
             }
         });
         creationViewHolder.deleteButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreationAdapter.this.listener.onDeleteClick(i);
+                CreationAdapter.this.listener.onDeleteClick(position);
             }
         });
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppUtils.folderName);
-        String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
-        File file2 = new File(file, str);
-        file2.renameTo(file2);
-        creationViewHolder.creationPath = AppUtils.folderName + " " + str;
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppUtils.folderName);
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
+        File creationFile = new File(folder, fileName);
+        creationFile.renameTo(creationFile);
+        creationViewHolder.creationPath = AppUtils.folderName + " " + fileName;
         // Integer division floors to whole kilobytes: 1536 bytes shows "1 KB". A missing file
         // shows "0 KB" because length() returns 0. Sizes past Integer.MAX_VALUE KB would make
         // parseInt throw.
-        creationViewHolder.sizeLabel.setText(String.valueOf(Integer.parseInt(String.valueOf(new File(String.valueOf(new File(this.imagePaths.get(i)))).length() / 1024))) + " KB");
+        creationViewHolder.sizeLabel.setText(String.valueOf(Integer.parseInt(String.valueOf(new File(this.imagePaths.get(position)).length() / 1024))) + " KB");
     }
 
-    public CreationViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public CreationViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view itself. The view type
         // argument is ignored.
         return new CreationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mycreation_items, viewGroup, false));
@@ -116,10 +116,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
      * Every index is a position in imagePaths as captured at bind time.
      */
     public interface OnItemActionListener {
-        void onDeleteClick(int i);
+        void onDeleteClick(int position);
 
-        void onImageClick(int i);
+        void onImageClick(int position);
 
-        void onShareClick(int i);
+        void onShareClick(int position);
     }
 }
