@@ -92,8 +92,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 		// pixels gives a 1080x1920 layout.
 		double heightPercent = 1.0;
 		double widthPercent = 1.0;
-		int Hight = (int) (metrics.heightPixels * heightPercent);
-		int Width = (int) (metrics.widthPixels * widthPercent);
+		int height = (int) (metrics.heightPixels * heightPercent);
+		int width = (int) (metrics.widthPixels * widthPercent);
 		dg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		// Window features must be requested before setContentView, or the platform throws.
 		dg.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -101,7 +101,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 		dg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dg.setContentView(R.layout.creationzoom);
-		dg.getWindow().setLayout(Width, Hight);
+		dg.getWindow().setLayout(width, height);
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.s_bubble);
 		DampedCosineInterpolator interpolator = new DampedCosineInterpolator(
 				0.2, 20);
